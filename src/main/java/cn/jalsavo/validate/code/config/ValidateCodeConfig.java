@@ -1,0 +1,23 @@
+package cn.jalsavo.validate.code.config;
+
+import cn.jalsavo.validate.code.ValidateCodeRepository;
+import cn.jalsavo.validate.code.impl.SessionValidateCodeRepository;
+import cn.jalsavo.validate.code.properties.ValidateCodeProperties;
+
+import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+
+@Configuration
+@EnableConfigurationProperties(ValidateCodeProperties.class)
+public class ValidateCodeConfig {
+    /**
+     * 默认采用基于session的验证码存储策略，如需其他存储方式，需要自己实现 {@link ValidateCodeRepository} 接口，并注入到Spring容器中
+     */
+    @Bean
+    @ConditionalOnMissingBean(ValidateCodeRepository.class)
+    public ValidateCodeRepository validateCodeRepository() {
+        return new SessionValidateCodeRepository();
+    }
+}
