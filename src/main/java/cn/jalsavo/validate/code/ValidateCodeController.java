@@ -2,13 +2,17 @@ package cn.jalsavo.validate.code;
 
 import static cn.jalsavo.validate.code.dict.ValidateCodeDict.DEFAULT_VALIDATE_CODE_URL_PREFIX;
 
+import java.io.IOException;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.validation.ConstraintViolationException;
 import javax.validation.constraints.Pattern;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.validation.annotation.Validated;
+import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
@@ -48,5 +52,13 @@ public class ValidateCodeController {
         validateCodeProcessorHolder
                 .findValidateCodeProcessor(type)
                 .create(new ServletWebRequest(request, response));
+    }
+
+    /**
+     * 验证码类型不匹配时返回400
+     */
+    @ExceptionHandler(ConstraintViolationException.class)
+    public void onConstraintViolation(ConstraintViolationException e, HttpServletResponse response) throws IOException {
+        response.sendError(HttpServletResponse.SC_BAD_REQUEST, e.getMessage());
     }
 }

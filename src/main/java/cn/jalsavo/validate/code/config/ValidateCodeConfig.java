@@ -1,6 +1,8 @@
 package cn.jalsavo.validate.code.config;
 
+import cn.jalsavo.validate.code.ValidateCodeGenerator;
 import cn.jalsavo.validate.code.ValidateCodeRepository;
+import cn.jalsavo.validate.code.image.ImageCodeGenerator;
 import cn.jalsavo.validate.code.impl.SessionValidateCodeRepository;
 import cn.jalsavo.validate.code.properties.ValidateCodeProperties;
 
@@ -19,5 +21,14 @@ public class ValidateCodeConfig {
     @ConditionalOnMissingBean(ValidateCodeRepository.class)
     public ValidateCodeRepository validateCodeRepository() {
         return new SessionValidateCodeRepository();
+    }
+
+    /**
+     * 默认的图形验证码生成器，如需替换，注入名为 imageValidateCodeGenerator 的 {@link ValidateCodeGenerator} 即可
+     */
+    @Bean
+    @ConditionalOnMissingBean(name = "imageValidateCodeGenerator")
+    public ValidateCodeGenerator imageValidateCodeGenerator(ValidateCodeProperties validateCodeProperties) {
+        return new ImageCodeGenerator(validateCodeProperties);
     }
 }
