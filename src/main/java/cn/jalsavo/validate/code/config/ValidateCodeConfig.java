@@ -5,6 +5,7 @@ import cn.jalsavo.validate.code.ValidateCodeRepository;
 import cn.jalsavo.validate.code.image.ImageCodeGenerator;
 import cn.jalsavo.validate.code.impl.SessionValidateCodeRepository;
 import cn.jalsavo.validate.code.properties.ValidateCodeProperties;
+import cn.jalsavo.validate.code.sms.SmsCodeGenerator;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
@@ -30,5 +31,14 @@ public class ValidateCodeConfig {
     @ConditionalOnMissingBean(name = "imageValidateCodeGenerator")
     public ValidateCodeGenerator imageValidateCodeGenerator(ValidateCodeProperties validateCodeProperties) {
         return new ImageCodeGenerator(validateCodeProperties);
+    }
+
+    /**
+     * 默认的短信验证码生成器，如需替换，注入名为 smsValidateCodeGenerator 的 {@link ValidateCodeGenerator} 即可
+     */
+    @Bean
+    @ConditionalOnMissingBean(name = "smsValidateCodeGenerator")
+    public ValidateCodeGenerator smsValidateCodeGenerator(ValidateCodeProperties validateCodeProperties) {
+        return new SmsCodeGenerator(validateCodeProperties);
     }
 }
