@@ -1,11 +1,19 @@
 package cn.jalsavo.validate.code.config;
 
+import cn.jalsavo.validate.code.ValidateCodeCheckFailureHandler;
 import cn.jalsavo.validate.code.ValidateCodeGenerator;
 import cn.jalsavo.validate.code.ValidateCodeRepository;
+import cn.jalsavo.validate.code.dict.ValidateCodeDict;
 import cn.jalsavo.validate.code.image.ImageCodeGenerator;
 import cn.jalsavo.validate.code.impl.SessionValidateCodeRepository;
 import cn.jalsavo.validate.code.properties.ValidateCodeProperties;
 import cn.jalsavo.validate.code.sms.SmsCodeGenerator;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.Collections;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.springframework.boot.autoconfigure.condition.ConditionalOnMissingBean;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
@@ -40,5 +48,18 @@ public class ValidateCodeConfig {
     @ConditionalOnMissingBean(name = "smsValidateCodeGenerator")
     public ValidateCodeGenerator smsValidateCodeGenerator(ValidateCodeProperties validateCodeProperties) {
         return new SmsCodeGenerator(validateCodeProperties);
+    }
+
+    /**
+     * 默认的校验失败处理：返回400和带异常信息的json，如需替换，实现 {@link ValidateCodeCheckFailureHandler} 接口并注入到Spring容器中
+     */
+    @Bean
+    @ConditionalOnMissingBean(ValidateCodeCheckFailureHandler.class)
+    public ValidateCodeCheckFailureHandler validateCodeCheckFailureHandler(ObjectMapper objectMapper) {
+        return (request, response, exception) -> {
+            response.setStatus(HttpServletResponse.SC_BAD_REQUEST);
+            response.setContentType(ValidateCodeDict.CONTENT_TYPE_JSON);
+            objectMapper.writeValue(response.getWriter(), Collections.singletonMap("message", exception.getMessage()));
+        };
     }
 }

@@ -14,8 +14,7 @@ import org.springframework.util.StringUtils;
 import org.springframework.web.context.request.ServletWebRequest;
 
 /**
- * 验证码处理器的公共流程：生成、保存、发送，以及校验。
- * 子类只实现 send，字段注入使子类无需声明构造方法。
+ * 验证码处理器的公共流程：用本类型的生成器生成验证码，保存后发送；以及校验。字段注入使子类无需构造方法
  */
 public abstract class AbstractValidateCodeProcessor<C extends ValidateCode> implements ValidateCodeProcessor {
 
@@ -30,22 +29,11 @@ public abstract class AbstractValidateCodeProcessor<C extends ValidateCode> impl
 
     @Override
     public void create(ServletWebRequest request) throws Exception {
-        C validateCode = generate(request);
+        String generatorName = getValidateCodeType().name().toLowerCase() + ValidateCodeGenerator.class.getSimpleName();
+        @SuppressWarnings("unchecked")
+        C validateCode = (C) validateCodeGenerators.get(generatorName).generate(request);
         validateCodeRepository.save(request, validateCode, getValidateCodeType());
         send(request, validateCode);
-    }
-
-    /**
-     * 用本类型的生成器生成验证码
-     */
-    @SuppressWarnings("unchecked")
-    private C generate(ServletWebRequest request) {
-        String name = getValidateCodeType().name().toLowerCase() + ValidateCodeGenerator.class.getSimpleName();
-        ValidateCodeGenerator generator = validateCodeGenerators.get(name);
-        if (generator == null) {
-            throw new ValidateCodeException("验证码生成器" + name + "不存在");
-        }
-        return (C) generator.generate(request);
     }
 
     /**
