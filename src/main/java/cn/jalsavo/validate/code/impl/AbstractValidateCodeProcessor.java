@@ -29,10 +29,11 @@ public abstract class AbstractValidateCodeProcessor<C extends ValidateCode> impl
 
     @Override
     public void create(ServletWebRequest request) throws Exception {
-        String generatorName = getValidateCodeType().name().toLowerCase() + ValidateCodeGenerator.class.getSimpleName();
+        ValidateCodeType type = getValidateCodeType();
+        String generatorName = type.name().toLowerCase() + ValidateCodeGenerator.class.getSimpleName();
         @SuppressWarnings("unchecked")
         C validateCode = (C) validateCodeGenerators.get(generatorName).generate(request);
-        validateCodeRepository.save(request, validateCode, getValidateCodeType());
+        validateCodeRepository.save(request, validateCode, type);
         send(request, validateCode);
     }
 
